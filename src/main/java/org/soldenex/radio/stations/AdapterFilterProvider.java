@@ -1,0 +1,18 @@
+package org.soldenex.radio.stations;
+
+import android.database.Cursor;
+import android.widget.FilterQueryProvider;
+
+final class AdapterFilterProvider implements FilterQueryProvider {
+    final BaseSearchFragment owner;
+
+    AdapterFilterProvider(BaseSearchFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Cursor runQuery(final CharSequence constraint) {
+        // The constraint is ignored, so every filter returns the genre counts for an empty term.
+        return owner.stationDb.getGenreCounts("");
+    }
+}

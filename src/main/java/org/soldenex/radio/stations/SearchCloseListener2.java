@@ -1,0 +1,17 @@
+package org.soldenex.radio.stations;
+
+import android.support.v7.widget.SearchView;
+
+final class SearchCloseListener2 implements SearchView.OnCloseListener {
+    final GenresFragment fragment;
+
+    SearchCloseListener2(GenresFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onClose() {
+        // Returning false keeps SearchView's default close handling, such as clearing the text.
+        return false;
+    }
+}

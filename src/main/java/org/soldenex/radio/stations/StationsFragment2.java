@@ -1,0 +1,29 @@
+package org.soldenex.radio.stations;
+
+import android.database.Cursor;
+
+import org.soldenex.radio.adapter.StationCursorAdapter;
+import org.soldenex.radio.us.R;
+
+/**
+ * A station list searched by title only, while GenreStationsFragment also limits results to one
+ * genre.
+ */
+public class StationsFragment2 extends BaseFavoritesFragment {
+
+    @Override
+    protected void setupAdapter() {
+        // The list starts from the empty query.
+        cursorAdapter = new StationCursorAdapter(g(), queryCursor(""));
+    }
+
+    @Override
+    protected String getSearchHint() {
+        return a(R.string.search_radio_stations_ellipsized);
+    }
+
+    @Override
+    protected Cursor queryCursor(final String query) {
+        return stationDb.searchByTitle(query);
+    }
+}

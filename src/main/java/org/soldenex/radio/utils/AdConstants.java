@@ -1,0 +1,7 @@
+package org.soldenex.radio.utils;
+
+/**
+ * Declares no members.
+ */
+public final class AdConstants {
+}
