@@ -21,15 +21,15 @@ final class BackStackListener implements FragmentManager.OnBackStackChangedListe
     public final void onBackStackChanged() {
         // Checked on every back stack change, including pops, so leaving the genre list restores
         // the drawer.
-        final Fragment top = this.activity.b_().findFragmentById(R.id.flContent);
+        final Fragment top = this.activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
         if (top instanceof GenreStationsFragment) {
             this.activity.drawerToggle.setDrawerIndicatorEnabled(false);
-            this.activity.d().a().a(true);
-            this.activity.d().a().b(true);
-            this.activity.drawerToggle.f = new UpNavigationListener(this);
+            this.activity.getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.activity.getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
+            this.activity.drawerToggle.setToolbarNavigationClickListener(new UpNavigationListener(this));
         } else {
-            this.activity.d().a().a(false);
-            this.activity.d().a().b(false);
+            this.activity.getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            this.activity.getDelegate().getSupportActionBar().setHomeButtonEnabled(false);
             this.activity.drawerToggle.setDrawerIndicatorEnabled(true);
         }
     }

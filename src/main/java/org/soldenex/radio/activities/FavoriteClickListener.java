@@ -26,6 +26,6 @@ final class FavoriteClickListener implements View.OnClickListener {
         // Only a favorites fragment shown in flContent is notified; any other content fragment
         // gets no call.
         if (fragmentById instanceof BaseFavoritesFragment)
-            ((BaseFavoritesFragment) fragmentById).onFavoriteChanged(activity.currentStation, false);
+            ((BaseFavoritesFragment) fragmentById).onFavoriteToggled(activity.currentStation, false);
     }
 }

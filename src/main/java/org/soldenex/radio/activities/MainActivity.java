@@ -1,15 +1,14 @@
 package org.soldenex.radio.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -27,8 +26,7 @@ import android.widget.TextView;
 
 import com.mopub.mobileads.MoPubView;
 
-import java.lang.ref.WeakReference;
-import java.util.Date;
+import hotchemi.android.rate.AppRate;
 
 import org.soldenex.radio.aud_lib.PlayerService;
 import org.soldenex.radio.database.RadioDatabase;
@@ -62,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements
 
     TranslateAnimation slideAnimation;
 
-    private PlaybackStatusReceiver playbackReceiver;
+    private ServiceBroadcastReceiver playbackReceiver;
 
     /**
      * Static, so it is shared by all instances. It is true only between onStart and onStop.
@@ -226,23 +224,16 @@ public class MainActivity extends AppCompatActivity implements
         favButton.setOnClickListener(new FavoriteClickListener(this));
 
         // Must exist before onStart, which registers it without a null check.
-        playbackReceiver = new PlaybackStatusReceiver(this);
+        playbackReceiver = new ServiceBroadcastReceiver(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        d().setSupportActionBar(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar);
+        drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(drawerToggle);
         // sync the drawer indicator with the current drawer state
-        if (drawerToggle.a.b()) {
-            drawerToggle.b(1.0F);
-        } else {
-            drawerToggle.b(0.0F);
-        }
-        if (drawerToggle.c) {
-            drawerToggle.a(drawerToggle.b, drawerToggle.a.b() ? drawerToggle.e : drawerToggle.d);
-        }
+        drawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -264,55 +255,37 @@ public class MainActivity extends AppCompatActivity implements
                 e.printStackTrace();
             }
 
-            b_().a().a(fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
         }
 
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.adContainer);
         // The banner is added only when the banner_enable preference is true (default false). Its
         // unit id comes from banner_id, which defaults to empty.
-        if (PreferenceManager.getDefaultSharedPreferences(adManager.context).getBoolean("banner_enable", false)) {
-            adManager.bannerView = new MoPubView(adManager.context);
+        if (PreferenceManager.getDefaultSharedPreferences(adManager.activity).getBoolean("banner_enable", false)) {
+            adManager.bannerView = new MoPubView(adManager.activity);
             adManager.bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             adContainer.addView(adManager.bannerView);
-            adManager.bannerView.setAdUnitId(PreferenceManager.getDefaultSharedPreferences(adManager.context).getString("banner_id", ""));
+            adManager.bannerView.setAdUnitId(PreferenceManager.getDefaultSharedPreferences(adManager.activity).getString("banner_id", ""));
             adManager.bannerView.loadAd();
         }
 
         // Switches the toolbar between the drawer icon and the up arrow as the back stack changes.
-        b_().addOnBackStackChangedListener(new BackStackListener(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
 
         // configure the rating prompt, count this launch and show it when due
-        a.a.a.a_2 rateHelper = a.a.a.a_2.a((Context) this);
-        rateHelper.c = 1;
-        rateHelper.d = 4;
-        rateHelper.e = 2;
-        rateHelper.b.a_3 = true;
-        rateHelper.f = false;
-        SdkListenerStub rateListener = new SdkListenerStub();
-        rateHelper.b.q = new WeakReference<>(rateListener);
-        // A stored install date of 0 means none was saved yet, so the current time is written only
-        // once.
-        if (rateHelper.a_3.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor installEditor = a.a.a.h.a(rateHelper.a_3);
-            installEditor.putLong("android_rate_install_date", new Date().getTime());
-            installEditor.apply();
-        }
-        Context rateContext = rateHelper.a_3;
-        // Adds one per onCreate. A configuration change recreates the activity, so it also counts
-        // as a launch.
-        int launchTimes = a.a.a.h.c(rateHelper.a_3) + 1;
-        SharedPreferences.Editor launchEditor = a.a.a.h.a(rateContext);
-        launchEditor.putInt("android_rate_launch_times", launchTimes);
-        launchEditor.apply();
-        a.a.a.a_2.a(this);
+        // monitor() stores the install date once and adds one launch per onCreate. A configuration
+        // change recreates the activity, so it also counts as a launch.
+        AppRate.with(this).setInstallDays(1).setLaunchTimes(4).setRemindInterval(2).setShowLaterButton(true)
+                .setDebug(false).setOnClickButtonListener(new SdkListenerStub()).monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -328,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-            b_().b();
+            getSupportFragmentManager().popBackStack();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -379,10 +352,10 @@ public class MainActivity extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        b_().a().a(fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 }

@@ -15,6 +15,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        activity.configLoader.load();
+        activity.configLoader.loadRadios();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.soldenex.radio.aud_lib.PlayerService;
-import org.soldenex.radio.models.RadioInfo;
+import org.soldenex.radio.model.RadioInfo;
 import org.soldenex.radio.us.R;
 
 /**
@@ -32,8 +32,8 @@ final class ServiceBroadcastReceiver extends BroadcastReceiver {
             RadioInfo track = (RadioInfo) intent.getSerializableExtra("track");
             // The station is looked up again by id, so the name and favorite flag come from
             // stationDb rather than from the serialized track.
-            activity.currentStation = activity.stationDb.findStation(track.id);
-            activity.miniPlayerTitle.setText(activity.currentStation.name);
+            activity.currentStation = activity.stationDb.getRadioById(track.id);
+            activity.miniPlayerTitle.setText(activity.currentStation.title);
 
             if (activity.currentStation.favorite)
                 activity.favButton.setImageResource(R.drawable.ic_fav_full_24dp);
@@ -58,28 +58,28 @@ final class ServiceBroadcastReceiver extends BroadcastReceiver {
                     activity.playPauseButton.setVisibility(View.VISIBLE);
                     break;
             }
-            activity.showMiniPlayer(true);
+            MainActivity.setMiniPlayerVisible(activity, true);
         } else if (intent.getAction().equals(PlayerService.STOP_SONG_FROM_SERVICE)) {
-            activity.stopRadio();
-            activity.showMiniPlayer(false);
+            MainActivity.stopRadio(activity);
+            MainActivity.setMiniPlayerVisible(activity, false);
         } else if (intent.getAction().equals(PlayerService.PAUSE_SONG_FROM_SERVICE)) {
             // Paused is set before the button refresh so that updatePlayPauseButton sees the new
             // state.
             activity.playbackState = 1;
-            activity.updatePlayPauseButton();
-            activity.pauseRadio();
+            MainActivity.updatePlayPauseButton(activity);
+            MainActivity.pauseRadio(activity);
         } else if (intent.getAction().equals(PlayerService.RESUME_PLAY_FROM_SERVICE)) {
             // A resume shows as buffering (3) until the next progress broadcast reports the real
             // state.
             activity.playbackState = 3;
-            activity.updatePlayPauseButton();
-            activity.resumeRadio();
+            MainActivity.updatePlayPauseButton(activity);
+            MainActivity.resumeRadio(activity);
         } else if (intent.getAction().equals(PlayerService.PLAY_ON_CHROMECAST)) {
         } else if (intent.getAction().equals(PlayerService.ERROR_FROM_SERVICE)) {
             activity.playbackState = 4;
             activity.miniPlayerSubtitle.setText(R.string.station_temporary_unavailable);
         }
         // Runs for every action, including ones that match no branch.
-        activity.updatePlayPauseButton();
+        MainActivity.updatePlayPauseButton(activity);
     }
 }

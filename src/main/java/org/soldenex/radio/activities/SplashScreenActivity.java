@@ -88,16 +88,14 @@ public class SplashScreenActivity extends AppCompatActivity implements
             // non-cancelable dialog offering to retry or to close the app
             AlertDialog.Builder adAlert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
 
-            adAlert.a.o = false;
-            adAlert.a.f = adAlert.a.a.getText(R.string.network_problem_dialog_title);
-            adAlert.a.h = adAlert.a.a.getText(R.string.unable_to_load_config);
+            adAlert.setCancelable(false);
+            adAlert.setTitle(R.string.network_problem_dialog_title);
+            adAlert.setMessage(R.string.unable_to_load_config);
             RetryClickListener retryListener = new RetryClickListener(this);
-            adAlert.a.i = adAlert.a.a.getText(R.string.retry);
-            adAlert.a.j = retryListener;
-            ExitClickListener exitListener = new ExitClickListener(this);
-            adAlert.a.k = adAlert.a.a.getText(R.string.close_app);
-            adAlert.a.l = exitListener;
-            adAlert.a().show();
+            adAlert.setPositiveButton(R.string.retry, retryListener);
+            FinishClickListener exitListener = new FinishClickListener(this);
+            adAlert.setNegativeButton(R.string.close_app, exitListener);
+            adAlert.create().show();
         } else {
             startActivity(new Intent(this, MainActivity.class));
             // Finished so that Back from MainActivity does not return to the splash screen.

@@ -15,6 +15,6 @@ final class UpNavigationListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        this.backStackListener.activity.b_().b();
+        this.backStackListener.activity.getSupportFragmentManager().popBackStack();
     }
 }

@@ -93,7 +93,7 @@ public final class StationCursorAdapter extends CursorAdapter {
         }
         t2.setText(station.genre);
 
-        fav.setImageResource(station.isFavorite ? R.drawable.ic_fav_full_24dp : R.drawable.ic_fav_empty_24dp);
+        fav.setImageResource(station.favorite ? R.drawable.ic_fav_full_24dp : R.drawable.ic_fav_empty_24dp);
         // The listener captures the favorite state read at bind time, not the state at click time.
         fav.setOnClickListener(new FavoriteClickListener(this, context, id, isFav, station));
         llLayout.setOnClickListener(new StationClickListener(this, station));

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import org.soldenex.radio.models.RadioInfo;
+import org.soldenex.radio.model.RadioInfo;
 import org.soldenex.radio.receiver.PhoneStateReceiver;
 
 /**

@@ -1,5 +1,6 @@
 package org.soldenex.radio.aud_lib;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
@@ -29,12 +30,12 @@ final class ProgressUpdater implements Runnable {
 		}
 
 		NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(service)
-				.a(service.track.name)
-				.b(service.track.description)
-				.a(R.drawable.ic_stat_radio);
-		notiBuilder.z = service.getResources().getColor(R.color.colorPrimary);
-		notiBuilder.j = 2;
-		notiBuilder.b(2);
+				.setContentTitle(service.track.title)
+				.setContentText(service.track.description)
+				.setSmallIcon(R.drawable.ic_stat_radio);
+		notiBuilder.setColor(service.getResources().getColor(R.color.colorPrimary));
+		notiBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+		notiBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 
 		Intent content = new Intent(service, MainActivity.class);
 		content.putExtra(PlayerService.TRACK, service.track);
@@ -42,7 +43,7 @@ final class ProgressUpdater implements Runnable {
 		// codes can repeat; FLAG_UPDATE_CURRENT then refreshes the extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(service, (int) System.currentTimeMillis(), content,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notiBuilder.d = contentIntent;
+		notiBuilder.setContentIntent(contentIntent);
 
 		if (service.mediaPlayer != null)
 			if (service.mediaPlayer.isPlaying()) {
@@ -98,7 +99,7 @@ final class ProgressUpdater implements Runnable {
 			}
 		}
 		// Reposting with the fixed id 799 replaces the notification instead of adding another.
-		service.startForeground(799, notiBuilder.a());
+		service.startForeground(799, notiBuilder.build());
 		Intent broadcastIntent = new Intent(PlayerService.UPDATE_PROGRESS_FROM_SERVICE);
 		broadcastIntent.putExtra(PlayerService.TRACK, service.track);
 		broadcastIntent.putExtra(PlayerService.STATUS, service.status);

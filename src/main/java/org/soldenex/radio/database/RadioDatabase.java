@@ -406,11 +406,11 @@ public final class RadioDatabase extends SQLiteOpenHelper {
 
             values.put(COLUMN_GENRE, item.genre);
 
-            values.put(COLUMN_URL, item.url);
+            values.put(COLUMN_URL, item.streamUrl);
 
             values.put(COLUMN_LOGO_URL, item.logoUrl);
 
-            values.put(COLUMN_FAV, (item.fav ? 1 : 0));
+            values.put(COLUMN_FAV, (item.favorite ? 1 : 0));
 
             values.put(COLUMN_PLAY_COUNT, item.playCount);
 

@@ -7,7 +7,7 @@ import org.soldenex.radio.model.RadioInfo;
 
 /**
  * Forwards only position 0, with code 323 and the station under "item". Other positions, or a null
- * q, do nothing.
+ * target fragment, do nothing.
  */
 final class ActionDialogClickListener implements DialogInterface.OnClickListener {
     private final RadioInfoDialog dialog;
@@ -20,12 +20,12 @@ final class ActionDialogClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (this.dialog.q != null) {
+        if (this.dialog.getTargetFragment() != null) {
             Intent intent = new Intent();
             intent.putExtra("item", radio);
             switch (which) {
                 case 0:
-                    this.dialog.q.a(323, which, intent);
+                    this.dialog.getTargetFragment().onActivityResult(323, which, intent);
                     break;
             }
         }

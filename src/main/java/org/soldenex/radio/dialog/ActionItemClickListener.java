@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Every row, not only position 0, is forwarded with code 323 and the station under "item", then
- * a(false) is called.
+ * the dialog is dismissed.
  */
 final class ActionItemClickListener implements View.OnClickListener {
     private final RadioActionAdapter adapter;
@@ -20,7 +20,7 @@ final class ActionItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("item", adapter.radio);
-        adapter.dialog.q.a(323, position, intent);
-        adapter.dialog.a(false);
+        adapter.dialog.getTargetFragment().onActivityResult(323, position, intent);
+        adapter.dialog.dismiss();
     }
 }

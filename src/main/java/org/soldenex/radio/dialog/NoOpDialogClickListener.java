@@ -3,7 +3,7 @@ package org.soldenex.radio.dialog;
 import android.content.DialogInterface;
 
 /**
- * Set as the items click listener in b; it ignores every click.
+ * Set as the items click listener in onCreateDialog; it ignores every click.
  */
 final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     private final RadioInfoDialog dialog;

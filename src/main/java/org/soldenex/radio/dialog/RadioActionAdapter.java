@@ -35,7 +35,7 @@ final class RadioActionAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) dialog.h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) dialog.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.dialog_list_item, parent, false);
         ViewGroup vgRoot = (ViewGroup) rowView.findViewById(R.id.root_dialog_list_item_layout);
         TextView tvTitle = (TextView) rowView.findViewById(R.id.tvDialogListItem);

@@ -2,8 +2,8 @@ package org.soldenex.radio.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v7.app.ab;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import org.soldenex.radio.model.RadioInfo;
 import org.soldenex.radio.us.R;
@@ -12,7 +12,7 @@ import org.soldenex.radio.us.R;
  * Shows the actions for one station. The station is put into a Bundle under "radio_info" and read
  * back under the same key, so the two must match.
  */
-public final class RadioInfoDialog extends k {
+public final class RadioInfoDialog extends DialogFragment {
 
     /**
      * Values equal the row positions in actionArray and the adapter's icon switch. ACTION_CANCEL
@@ -28,30 +28,29 @@ public final class RadioInfoDialog extends k {
         Bundle args = new Bundle();
         args.putSerializable("radio_info", radioInfo);
         RadioInfoDialog actionDialog = new RadioInfoDialog();
-        actionDialog.e(args);
+        actionDialog.setArguments(args);
         return actionDialog;
     }
 
     @Override
-    public final Dialog b() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // item must not be null: its title is read right below.
-        RadioInfo item = (RadioInfo) p.getSerializable("radio_info");
-        ab builder = new ab(h(), R.style.MyDialogTheme);
+        RadioInfo item = (RadioInfo) getArguments().getSerializable("radio_info");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
         // This order fixes the position each click reports; keep it in step with the ACTION_
         // constants.
         String[] actionArray = new String[]{
-                a(R.string.action_play),
-                a(R.string.action_share),
-                a(R.string.action_copy_url),
-                a(R.string.action_open_in_browser),
+                getString(R.string.action_play),
+                getString(R.string.action_share),
+                getString(R.string.action_copy_url),
+                getString(R.string.action_open_in_browser),
         };
 
-        builder.a(item.title);
-        builder.a(new RadioActionAdapter(this, g(), actionArray, actionArray, item), new ActionDialogClickListener(this, item));
+        builder.setTitle(item.title);
+        builder.setAdapter(new RadioActionAdapter(this, getContext(), actionArray, actionArray, item), new ActionDialogClickListener(this, item));
         NoOpDialogClickListener noOpListener = new NoOpDialogClickListener(this);
-        // items and their click listener are set directly on the builder's params
-        builder.a.s = actionArray;
-        builder.a.u = noOpListener;
-        return builder.a();
+        // Replaces the adapter's click listener; the list still shows the adapter's rows.
+        builder.setItems(actionArray, noOpListener);
+        return builder.create();
     }
 }

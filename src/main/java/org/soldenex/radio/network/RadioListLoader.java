@@ -2,6 +2,7 @@ package org.soldenex.radio.network;
 
 import android.app.Activity;
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.mopub.volley.toolbox.JsonObjectRequest;
 import com.mopub.volley.toolbox.Volley;
@@ -43,8 +44,8 @@ public final class RadioListLoader {
      */
     public void loadRadios() {
         // The country code is fixed, so the query always ends in "country_code=US".
-        final String url = String.format(
-                "https://www.radioservice.example/RadioApps/get_radios.php?country_code=%s", "US");
+        final String url = serviceUrl(context, String.format(
+                "https://www.radioservice.example/RadioApps/get_radios.php?country_code=%s", "US"));
 
         // Both listeners keep this loader so they can reach its callback, which may be null.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -65,5 +66,14 @@ public final class RadioListLoader {
             // fall back to a new request queue
             Volley.newRequestQueue(context).add(jsonObjectRequest);
         }
+    }
+
+    /**
+     * Returns the url with its scheme and host replaced by the "radio_service_url" default
+     * preference (for example http://127.0.0.1:8080) when that is set, else the url unchanged.
+     */
+    public static String serviceUrl(final Context context, final String url) {
+        final String base = PreferenceManager.getDefaultSharedPreferences(context).getString("radio_service_url", null);
+        return base == null ? url : base + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 }

@@ -71,7 +71,7 @@ final class RadioListTask extends AsyncTask<Void, Integer, Boolean> {
                 }
 
                 if (radio.has("name")) {
-                    station.name = radio.getString("name");
+                    station.title = radio.getString("name");
                 }
 
                 if (radio.has("genre")) {
@@ -96,7 +96,7 @@ final class RadioListTask extends AsyncTask<Void, Integer, Boolean> {
                 }
 
                 if (radio.has("favorite_avg")) {
-                    station.favoriteAvg = radio.getInt("favorite_avg");
+                    station.favAvg = radio.getInt("favorite_avg");
                 }
 
                 if (radio.has("country_code")) {

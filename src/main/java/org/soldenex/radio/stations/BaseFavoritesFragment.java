@@ -9,9 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.bn;
-import android.support.design.widget.bp;
-import android.support.design.widget.bq;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +28,7 @@ import org.soldenex.radio.aud_lib.PlayerService;
 import org.soldenex.radio.dialog.RadioInfoDialog;
 import org.soldenex.radio.model.RadioInfo;
 import org.soldenex.radio.network.PrintingErrorListener;
+import org.soldenex.radio.network.RadioListLoader;
 import org.soldenex.radio.network.SilentSuccessListener;
 import org.soldenex.radio.us.R;
 import org.soldenex.radio.utils.AdHolder;
@@ -47,15 +46,16 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
 
     private void playRadio(RadioInfo station) {
         // start service with station as payload and play action
-        Intent intent = new Intent(g(), PlayerService.class);
+        Intent intent = new Intent(getContext(), PlayerService.class);
         intent.setAction("org.soldenex.radio.us.PLAY_RADIO");
         // RadioInfo is also read back with getSerializableExtra, so it must stay Serializable.
         intent.putExtra("track", station);
 
-        h().startService(intent);
+        getActivity().startService(intent);
 
         // update play count on server using volley
-        final String url = "http://www.radioservice.example/RadioApps/update_radio_play_count.php?id=" + station.id;
+        final String url = RadioListLoader.serviceUrl(AppController.getInstance(),
+                "http://www.radioservice.example/RadioApps/update_radio_play_count.php?id=" + station.id);
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,
@@ -95,12 +95,13 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
     protected abstract Cursor queryCursor(String query);
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_stations_fragment,
                 container, false);
 
-        // listView is assigned during view creation, and BaseSearchFragment.c later sets its
-        // adapter.
+        // listView is assigned during view creation, and BaseSearchFragment.onActivityCreated later
+        // sets its adapter.
         listView = (ListView) rootView.findViewById(R.id.list_view);
         listView.setFastScrollEnabled(true);
 
@@ -108,8 +109,8 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only results with request code 323 are handled, and the station arrives under the "item"
         // extra.
@@ -128,9 +129,9 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
                     intent.setAction(Intent.ACTION_SEND);
                     // The shared text is the name and the stream URL on two lines, as in
                     // "Name\nURL".
-                    intent.putExtra(Intent.EXTRA_TEXT, item.name + "\n" + item.streamUrl);
+                    intent.putExtra(Intent.EXTRA_TEXT, item.title + "\n" + item.streamUrl);
                     intent.setType("text/plain");
-                    a(intent);
+                    startActivity(intent);
                     break;
 
                 case 2:
@@ -138,9 +139,9 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
                     try {
                         // Clipboard failures are only printed, and the toast appears only after
                         // the clip has been set.
-                        final ClipboardManager clipboardManager = (ClipboardManager)h().getSystemService(Context.CLIPBOARD_SERVICE);
+                        final ClipboardManager clipboardManager = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("text", item.streamUrl));
-                        Toast.makeText(g(), R.string.radio_url_copied_to_clipboard, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.radio_url_copied_to_clipboard, Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -149,7 +150,7 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
                 case 3:
                     // open the stream url
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.streamUrl));
-                    a(intent);
+                    startActivity(intent);
                     break;
             }
         }
@@ -159,7 +160,7 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
     public final void onStationClicked(RadioInfo station) {
         // AdHolder is created on the first click and reused for later plays.
         if (playerUtils == null) {
-            playerUtils = new AdHolder(h());
+            playerUtils = new AdHolder(getActivity());
         }
         playRadio(station);
     }
@@ -174,14 +175,15 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
         cursorAdapter.notifyDataSetChanged();
 
         if (animate) {
-            if (snackbar == null || snackbar.a() == false) {
+            if (snackbar == null || snackbar.isShownOrQueued() == false) {
                 // create snack bar with an empty message
                 // (actual message is set below)
-                snackbar = Snackbar.a(h().findViewById(R.id.rootLayout), "");
+                snackbar = Snackbar.make(getActivity().findViewById(R.id.rootLayout), "",
+                        Snackbar.LENGTH_LONG);
 
-                snackbar.d.setBackgroundColor(android.support.v4.b.a_2.c(h(), R.color.colorPrimary));
-                final TextView textView = (TextView) snackbar.d.findViewById(R.id.snackbar_text);
-                textView.setTextColor(android.support.v4.b.a_2.c(g(),
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                final TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                textView.setTextColor(ContextCompat.getColor(getContext(),
                         R.color.backgroundColor));
             }
 
@@ -189,47 +191,19 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
             // removed, so undo marks it favorite again.
             if (station.favorite) {
                 // set the message and the undo action
-                snackbar.b(R.string.removed_from_favs);
-                // The value stored in e is read back below as the duration given to the manager.
-                snackbar.e = 0;
-                snackbar.a(new UndoRemoveListener(this, station));
+                snackbar.setText(R.string.removed_from_favs);
+                snackbar.setDuration(Snackbar.LENGTH_LONG);
+                snackbar.setAction(R.string.undo, new UndoRemoveListener(this, station));
             } else {
                 // set the message and the undo action
-                snackbar.b(R.string.added_to_favs);
-                snackbar.e = 0;
-                snackbar.a(new UndoAddListener(this, station));
+                snackbar.setText(R.string.added_to_favs);
+                snackbar.setDuration(Snackbar.LENGTH_LONG);
+                snackbar.setAction(R.string.undo, new UndoAddListener(this, station));
             }
 
-            if (!snackbar.a()) {
+            if (!snackbar.isShownOrQueued()) {
                 // show the snack bar through the snack bar manager
-                android.support.design.widget.h mSnackbar =
-                        snackbar;
-                bn snackbarManager = bn.a();
-                int duration = mSnackbar.e;
-                final bp mCallback = mSnackbar.f;
-
-                // All manager fields are changed while holding snackbarManager.a. The duration is
-                // written before the pending messages are removed and a(c) is called.
-                synchronized (snackbarManager.a) {
-                    if (snackbarManager.e(mCallback)) {
-                        snackbarManager.c.b = duration;
-                        snackbarManager.b.removeCallbacksAndMessages(snackbarManager.c);
-                        snackbarManager.a(snackbarManager.c);
-                    } else {
-                        if (snackbarManager.f(mCallback)) {
-                            snackbarManager.d.b = duration;
-                        } else {
-                            snackbarManager.d = new bq(duration, mCallback);
-                        }
-
-                        if (snackbarManager.c == null
-                                || !snackbarManager.a(snackbarManager.c, 4)) {
-                            snackbarManager.c = null;
-
-                            snackbarManager.b();
-                        }
-                    }
-                }
+                snackbar.show();
             }
         }
     }
@@ -238,15 +212,14 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
     public final void onStationLongClicked(RadioInfo station) {
         // show the options dialog for the station
         final RadioInfoDialog dlg = RadioInfoDialog.newInstance(station);
-        // Both fields are set before a(z, ...) is called.
-        dlg.q = this;
-        dlg.s = 1;
-        dlg.a(z, "radio_options_dialog");
+        // The target is set before the dialog is shown.
+        dlg.setTargetFragment(this, 1);
+        dlg.show(getFragmentManager(), "radio_options_dialog");
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         ((StationCursorAdapter) cursorAdapter).listener = this;
         // This replaces the genre-count provider set by the superclass, so filtering goes through

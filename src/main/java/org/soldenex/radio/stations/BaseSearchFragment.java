@@ -2,7 +2,7 @@ package org.soldenex.radio.stations;
 
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.view.as;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,8 +18,8 @@ import com.mopub.nativeads.ViewBinder;
 import org.soldenex.radio.database.RadioDatabase;
 import org.soldenex.radio.us.R;
 
-public abstract class BaseSearchFragment extends android.support.v4.app.l {
-    protected android.support.v4.widget.j cursorAdapter;
+public abstract class BaseSearchFragment extends android.support.v4.app.Fragment {
+    protected android.support.v4.widget.CursorAdapter cursorAdapter;
 
     protected MoPubAdAdapter adAdapter;
 
@@ -32,29 +32,23 @@ public abstract class BaseSearchFragment extends android.support.v4.app.l {
     protected abstract String getSearchHint();
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // L is set to true before A.d() runs, so the body executes at most once per instance.
-        if (!this.L) {
-            this.L = true;
-            if (A != null && t && !H) {
-                A.d();
-            }
-        }
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // searchView is assigned only here, so the listeners and undo actions that read it need
         // the menu created first.
-        searchView = (SearchView) as.a(menu.findItem(R.id.action_search));
+        searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(getSearchHint());
 
         final EditText editText = (EditText) searchView.findViewById(R.id.search_src_text);
 
         // The typed text uses backgroundColor so it stays readable on the toolbar.
-        editText.setTextColor(i().getColor(R.color.backgroundColor));
+        editText.setTextColor(getResources().getColor(R.color.backgroundColor));
 
         searchView.setOnSearchClickListener(new NoOpClickListener(this));
         searchView.setOnCloseListener(new SearchCloseListener(this));
@@ -64,11 +58,11 @@ public abstract class BaseSearchFragment extends android.support.v4.app.l {
     protected abstract void setupAdapter();
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // stationDb must exist before setupAdapter, because subclasses query it there.
-        stationDb = new RadioDatabase(g());
+        stationDb = new RadioDatabase(getContext());
 
         setupAdapter();
         // This is set after setupAdapter so that cursorAdapter is non-null. Subclasses may replace
@@ -90,14 +84,14 @@ public abstract class BaseSearchFragment extends android.support.v4.app.l {
 
         // The ad adapter wraps cursorAdapter and places ads where the server positioning says.
         // listView must already be assigned, or setAdapter throws.
-        adAdapter = new MoPubAdAdapter(h(), cursorAdapter, adPositioning);
+        adAdapter = new MoPubAdAdapter(getActivity(), cursorAdapter, adPositioning);
         adAdapter.registerAdRenderer(adRenderer);
         listView.setAdapter(adAdapter);
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
 
         final RequestParameters requestParams =
                 new RequestParameters.Builder().build();
@@ -105,17 +99,17 @@ public abstract class BaseSearchFragment extends android.support.v4.app.l {
         // Ads load only when "interstitial_enable" is true, and it defaults to false until
         // RadioListTask has stored it.
         if (adAdapter != null
-                && PreferenceManager.getDefaultSharedPreferences(g())
+                && PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getBoolean("interstitial_enable", false)) {
-            adAdapter.loadAds(PreferenceManager.getDefaultSharedPreferences(g())
+            adAdapter.loadAds(PreferenceManager.getDefaultSharedPreferences(getContext())
                     .getString("native_id", ""), requestParams);
         }
     }
 
     @Override
-    public final void q() {
-        // adAdapter is assigned only in c, so this relies on c having run.
+    public final void onPause() {
+        // adAdapter is assigned only in onActivityCreated, so this relies on it having run.
         adAdapter.destroy();
-        super.q();
+        super.onPause();
     }
 }

@@ -18,7 +18,7 @@ import org.soldenex.radio.us.R;
  * query always holds the latest search text. It starts empty, so the first rows bind without
  * waiting for a search.
  */
-public final class GenreAdapter extends android.support.v4.widget.j {
+public final class GenreAdapter extends android.support.v4.widget.CursorAdapter {
     final GenresFragment fragment;
     String query = "";
 

@@ -9,24 +9,25 @@ import org.soldenex.radio.us.R;
 public final class GenreStationsFragment extends BaseFavoritesFragment {
 
     /**
-     * The genre is carried in the arguments under "genre", and queryCursor reads it back from p.
+     * The genre is carried in the arguments under "genre", and queryCursor reads it back
+     * from getArguments().
      */
     public static GenreStationsFragment newInstance(final String genre) {
         GenreStationsFragment fragment = new GenreStationsFragment();
         final Bundle bundle = new Bundle();
         bundle.putString("genre", genre);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     protected void setupAdapter() {
-        cursorAdapter = new StationCursorAdapter(g(), queryCursor(""));
+        cursorAdapter = new StationCursorAdapter(getContext(), queryCursor(""));
     }
 
     @Override
     protected String getSearchHint() {
-        return a(R.string.search_radio_stations_ellipsized);
+        return getString(R.string.search_radio_stations_ellipsized);
     }
 
     @Override
@@ -35,6 +36,6 @@ public final class GenreStationsFragment extends BaseFavoritesFragment {
         // with an empty query.
         return stationDb.searchByTitleAndGenre(
                 query,
-                p.getString("genre"));
+                getArguments().getString("genre"));
     }
 }

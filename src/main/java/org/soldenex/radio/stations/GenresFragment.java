@@ -2,7 +2,7 @@ package org.soldenex.radio.stations;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.view.as;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -21,7 +21,7 @@ import org.soldenex.radio.us.R;
 public class GenresFragment extends BaseSearchFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             ViewGroup container) {
+                             ViewGroup container, Bundle savedInstanceState) {
         View view =
                 inflater.inflate(R.layout.fragment_stations_fragment,
                         container, false);
@@ -32,7 +32,7 @@ public class GenresFragment extends BaseSearchFragment {
     @Override
     protected void setupAdapter() {
         // The list starts from the empty query, before any search text exists.
-        cursorAdapter = new GenreAdapter(this, g(), queryGenres(""));
+        cursorAdapter = new GenreAdapter(this, getContext(), queryGenres(""));
     }
 
     /**
@@ -44,13 +44,13 @@ public class GenresFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
 
-        final SearchView searchView = (SearchView) as.a(menu.findItem(R.id.action_search));
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(getSearchHint());
         EditText editText = ((EditText) searchView.findViewById(R.id.search_src_text));
-        editText.setTextColor(i().getColor(R.color.backgroundColor));
+        editText.setTextColor(getResources().getColor(R.color.backgroundColor));
         // Each listener keeps a reference to this fragment to reach its cursorAdapter.
         searchView.setOnSearchClickListener(new SearchClickListener(this));
         searchView.setOnCloseListener(new SearchCloseListener2(this));
@@ -58,8 +58,8 @@ public class GenresFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // cursorAdapter must already be set when this runs, or the filter provider cannot be
         // attached.
         cursorAdapter.setFilterQueryProvider(new GenresFilterProvider(this));
@@ -68,7 +68,7 @@ public class GenresFragment extends BaseSearchFragment {
 
     @Override
     protected String getSearchHint() {
-        return a(R.string.search_radio_genres_ellipsized);
+        return getString(R.string.search_radio_genres_ellipsized);
     }
 
 }

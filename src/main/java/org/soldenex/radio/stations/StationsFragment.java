@@ -17,7 +17,7 @@ public class StationsFragment extends BaseFavoritesFragment {
      */
     @Override
     protected String getSearchHint() {
-        return a(R.string.search_fav_radio_stations_ellipsized);
+        return getString(R.string.search_fav_radio_stations_ellipsized);
     }
 
     /**
@@ -43,16 +43,16 @@ public class StationsFragment extends BaseFavoritesFragment {
         // Create a new instance of StationCursorAdapter and initialize it with
         // Cursor, which contains all favorites.
         cursorAdapter = new StationCursorAdapter(
-                g(),
+                getContext(),
                 stationDb.searchFavorites(""));
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The empty view is looked up in the activity rather than the fragment root, so the
         // activity layout must contain empty_view.
-        listView.setEmptyView(h().findViewById(R.id.empty_view));
+        listView.setEmptyView(getActivity().findViewById(R.id.empty_view));
     }
 }

@@ -14,12 +14,12 @@ public class StationsFragment2 extends BaseFavoritesFragment {
     @Override
     protected void setupAdapter() {
         // The list starts from the empty query.
-        cursorAdapter = new StationCursorAdapter(g(), queryCursor(""));
+        cursorAdapter = new StationCursorAdapter(getContext(), queryCursor(""));
     }
 
     @Override
     protected String getSearchHint() {
-        return a(R.string.search_radio_stations_ellipsized);
+        return getString(R.string.search_radio_stations_ellipsized);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package org.soldenex.radio.utils;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.i;
+import android.support.v4.util.LruCache;
 
 import com.mopub.volley.toolbox.ImageLoader;
 
-public final class BitmapLruCache extends i implements ImageLoader.ImageCache {
+public final class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     public BitmapLruCache() {
 
@@ -21,7 +21,7 @@ public final class BitmapLruCache extends i implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(String url) {
-        return (Bitmap) get(url);
+        return get(url);
     }
 
     @Override
@@ -31,8 +31,7 @@ public final class BitmapLruCache extends i implements ImageLoader.ImageCache {
     }
 
     @Override
-    protected int sizeOf(Object key, Object value) {
-        Bitmap bitmap = (Bitmap) value;
+    protected int sizeOf(String key, Bitmap bitmap) {
         // Returns KB to match sizeInKiloBytes. A 100x100 bitmap at 400 row bytes counts as 39, and
         // one under 1 KB counts as 0.
         return bitmap.getRowBytes() * bitmap.getHeight() / 1024;

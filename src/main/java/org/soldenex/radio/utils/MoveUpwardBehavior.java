@@ -3,12 +3,11 @@ package org.soldenex.radio.utils;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.ae;
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class MoveUpwardBehavior extends ae {
+public class MoveUpwardBehavior extends CoordinatorLayout.Behavior<View> {
 
     public MoveUpwardBehavior() {
     }
@@ -18,23 +17,24 @@ public class MoveUpwardBehavior extends ae {
     }
 
     @Override
-    public boolean a_(View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // Only Snackbar layouts trigger the position update.
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     // Moves the child up so it stays above the Snackbar
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // Math.min caps the offset at 0, so the child can only move upward, never below its
         // resting place.
-        float translationY = Math.min(0.0F, bo.o(dependency) - dependency.getHeight());
-        bo.b(child, translationY);
+        float translationY = Math.min(0.0F, ViewCompat.getTranslationY(dependency) - dependency.getHeight());
+        ViewCompat.setTranslationY(child, translationY);
         return true;
     }
 
+    // Moves the child back down once the Snackbar is gone
     @Override
-    public void d(View dependency) {
-        bo.s(dependency).c(0.0F).b();
+    public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
+        ViewCompat.animate(child).translationY(0.0F).start();
     }
 }

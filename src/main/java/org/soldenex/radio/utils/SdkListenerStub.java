@@ -1,9 +1,13 @@
 package org.soldenex.radio.utils;
 
-import a.a.a.g;
+import hotchemi.android.rate.OnClickButtonListener;
 
 /**
- * Implements g without adding members of its own.
+ * Rate dialog button listener that does nothing.
  */
-public final class SdkListenerStub implements g {
+public final class SdkListenerStub implements OnClickButtonListener {
+
+    @Override
+    public void onClickButton(int which) {
+    }
 }
