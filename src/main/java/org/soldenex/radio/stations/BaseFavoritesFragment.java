@@ -54,7 +54,7 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
         getActivity().startService(intent);
 
         // update play count on server using volley
-        final String url = RadioListLoader.serviceUrl(AppController.getInstance(),
+        final String url = RadioListLoader.serviceUrl(getContext(),
                 "http://www.radioservice.example/RadioApps/update_radio_play_count.php?id=" + station.id);
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -120,7 +120,7 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
             switch (resultCode) {
                 case 0:
                     // play
-                    playRadio(item);
+                    onStationClicked(item);
                     break;
 
                 case 1:
