@@ -193,6 +193,10 @@ public class StationListsTest {
         search("Grooves");
         waitFor(() -> list().getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, empty.getVisibility());
+
+        nav(R.id.nav_stations);
+        View left = act.findViewById(R.id.empty_view);
+        assertTrue(left == null || !left.isShown());
     }
 
     @Test

@@ -51,8 +51,8 @@ public class StationsFragment extends BaseFavoritesFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The empty view is looked up in the activity rather than the fragment root, so the
-        // activity layout must contain empty_view.
+        // The empty view is looked up in the activity; it is this list screen's own empty_view
+        // (fragment_stations_fragment), whose view is already attached here.
         listView.setEmptyView(getActivity().findViewById(R.id.empty_view));
     }
 }
