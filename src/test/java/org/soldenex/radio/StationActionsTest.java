@@ -21,7 +21,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.mopub.volley.RequestQueue;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import hotchemi.android.rate.AppRate;
 
@@ -37,6 +43,8 @@ import org.soldenex.radio.activities.MainActivity;
 import org.soldenex.radio.aud_lib.PlayerService;
 import org.soldenex.radio.database.RadioDatabase;
 import org.soldenex.radio.model.RadioInfo;
+import org.soldenex.radio.network.IdJsonRequest;
+import org.soldenex.radio.network.IdJsonRequestAlt;
 import org.soldenex.radio.us.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,11 +102,27 @@ public class StationActionsTest {
     }
 
     @Test
-    public void starTogglesFavouriteAndUndoRevertsIt() {
+    public void starTogglesFavouriteAndUndoRevertsIt() throws Exception {
         launch();
+        List<Object> sent = new ArrayList<>();
+        AppController.getInstance().mRequestQueue = new RequestQueue(null) {
+            @Override
+            public <T> Request<T> add(Request<T> request) {
+                sent.add(request);
+                return request;
+            }
+        };
         assertEquals(R.drawable.ic_fav_empty_24dp, star(0));
         toggleAndUndo(0, "1", R.string.added_to_favs);
         toggleAndUndo(1, "2", R.string.removed_from_favs);
+        // each write sends the station's id to the service as a form body
+        List<String> bodies = new ArrayList<>();
+        for (Object r : sent) {
+            if (r instanceof IdJsonRequest || r instanceof IdJsonRequestAlt) {
+                bodies.add(new String(((Request<?>) r).getBody()));
+            }
+        }
+        assertEquals(Arrays.asList("id=1", "id=1", "id=2", "id=2"), bodies);
     }
 
     private AlertDialog openDialog() {

@@ -84,8 +84,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 
     /**
-     * Safe to call with no player. Errors from a player in the wrong state are only logged, and
-     * the field stays non-null if stop or release throws.
+     * Safe to call with no player. Errors from a player in the wrong state are only logged; the
+     * player is still released and the field cleared when stop throws.
      */
     private void releasePlayer() {
 
@@ -98,6 +98,8 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -142,8 +144,10 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
     @Override
     public void onDestroy() {
-        // Undoes onCreate: the headset receiver, the tick and the call listener.
+        // Undoes onCreate: the headset receiver, the tick and the call listener; and releases the
+        // player, so that no stream outlives the service.
         unregisterReceiver(headsetReceiver);
+        releasePlayer();
 
         try {
             handler.removeCallbacks(progressTicker);
@@ -215,9 +219,13 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
                     new TrackLoadTask(this).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The stream cannot be opened: the error is broadcast instead of buffering.
+                    status = STATUS_ERROR;
+                    broadcastError();
+                    return super.onStartCommand(intent, flags, startId);
                 }
 
-                // Buffering is broadcast even when setup threw, because the catch does not return.
+                // Buffering is broadcast only once setup has succeeded.
                 status = STATUS_BUFFERING;
 
                 Intent broadcastIntent = new Intent(UPDATE_PROGRESS_FROM_SERVICE);

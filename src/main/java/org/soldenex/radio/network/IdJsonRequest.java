@@ -1,5 +1,7 @@
 package org.soldenex.radio.network;
 
+import android.net.Uri;
+
 import com.mopub.volley.Request;
 import com.mopub.volley.Response;
 import com.mopub.volley.toolbox.JsonObjectRequest;
@@ -33,8 +35,7 @@ public final class IdJsonRequest extends JsonObjectRequest {
     public IdJsonRequest(final String url, final Response.Listener listener,
                          final Response.ErrorListener errorListener,
                          final String radioId) {
-        // The JSON body argument is null, so this constructor builds no JSON payload from the
-        // station.
+        // The JSON body argument is null; getBody sends the params instead.
         super(Request.Method.POST, url, null, listener, errorListener);
 
         // Read only by getParams; the field is final, so the id cannot change after construction.
@@ -50,5 +51,18 @@ public final class IdJsonRequest extends JsonObjectRequest {
         final Map<String, String> params = new HashMap<>();
         params.put("id", radioId);
         return params;
+    }
+
+    /**
+     * The params go as a form body, since a JSON request would send only its null JSON body.
+     */
+    @Override
+    public String getBodyContentType() {
+        return "application/x-www-form-urlencoded; charset=UTF-8";
+    }
+
+    @Override
+    public byte[] getBody() {
+        return ("id=" + Uri.encode(getParams().get("id"))).getBytes();
     }
 }

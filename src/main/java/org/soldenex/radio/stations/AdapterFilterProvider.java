@@ -12,7 +12,7 @@ final class AdapterFilterProvider implements FilterQueryProvider {
 
     @Override
     public Cursor runQuery(final CharSequence constraint) {
-        // The constraint is ignored, so every filter returns the genre counts for an empty term.
-        return owner.stationDb.getGenreCounts("");
+        // Each filter returns the genre counts for the typed term.
+        return owner.stationDb.getGenreCounts(constraint.toString());
     }
 }

@@ -167,9 +167,9 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
 
     @Override
     public final void onFavoriteToggled(RadioInfo station, boolean animate) {
-        // swap the cursor and notify data set change so that the respective
-        // favorite / non-favorite (blank) star is shown correctly
-        cursorAdapter.swapCursor(queryCursor(searchView.getQuery().toString()));
+        // change the cursor (closing the old one) and notify data set change so that the
+        // respective favorite / non-favorite (blank) star is shown correctly
+        cursorAdapter.changeCursor(queryCursor(searchView.getQuery().toString()));
         // Re-queries using the current search text so that the stars match the database under the
         // active filter.
         cursorAdapter.notifyDataSetChanged();

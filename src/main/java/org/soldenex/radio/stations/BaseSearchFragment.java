@@ -107,6 +107,14 @@ public abstract class BaseSearchFragment extends android.support.v4.app.Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        // Closes what onActivityCreated opened for this view: the adapter's cursor and the database.
+        cursorAdapter.changeCursor(null);
+        stationDb.close();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onPause() {
         // adAdapter is assigned only in onActivityCreated, so this relies on it having run.
         adAdapter.destroy();

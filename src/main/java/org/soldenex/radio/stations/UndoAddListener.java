@@ -23,7 +23,7 @@ final class UndoAddListener implements android.view.View.OnClickListener {
         owner.stationDb.setFavorite(station.id, false);
         // Re-queries with the current search text so that the station disappears under the active
         // filter.
-        owner.cursorAdapter.swapCursor(owner.queryCursor(owner.searchView.getQuery().toString()));
+        owner.cursorAdapter.changeCursor(owner.queryCursor(owner.searchView.getQuery().toString()));
         owner.cursorAdapter.notifyDataSetChanged();
     }
 }

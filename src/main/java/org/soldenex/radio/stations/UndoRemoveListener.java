@@ -24,7 +24,7 @@ final class UndoRemoveListener implements android.view.View.OnClickListener {
         owner.stationDb.setFavorite(station.id, true);
         // Re-queries with the current search text so that the restored favorite appears under the
         // active filter.
-        owner.cursorAdapter.swapCursor(owner.queryCursor(owner.searchView.getQuery().toString()));
+        owner.cursorAdapter.changeCursor(owner.queryCursor(owner.searchView.getQuery().toString()));
         owner.cursorAdapter.notifyDataSetChanged();
     }
 }

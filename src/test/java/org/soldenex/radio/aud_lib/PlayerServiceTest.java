@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -82,6 +83,14 @@ public class PlayerServiceTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
         assertTrue(shadowOf(s).isForegroundStopped());
         assertTrue(shadowOf(s).isStoppedBySelf());
+
+        // a stream address that cannot be opened is reported as an error, not as buffering
+        String bad = "http://127.0.0.1:1/streams/none";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad), new IOException("no stream"));
+        s.onStartCommand(new Intent(PlayerService.PLAY_RADIO).putExtra("track",
+                new RadioInfo("2", "Gone FM", "Rock", bad, "", false, 0, 0, "US")), 0, 3);
+        assertEquals(PlayerService.ERROR_FROM_SERVICE, lastBroadcast().getAction());
+        assertEquals(4, lastBroadcast().getIntExtra("status", 0));
     }
 
     @Test
@@ -94,6 +103,10 @@ public class PlayerServiceTest {
         assertTrue(mp.isPlaying());
         tm.setCallState(CALL_STATE_RINGING, "5551234");
         tm.setCallState(CALL_STATE_OFFHOOK);
+        tm.setCallState(CALL_STATE_IDLE);
+        assertFalse(mp.isPlaying());
+        // a ringing that finds playback paused leaves it paused
+        tm.setCallState(CALL_STATE_RINGING, "5551234");
         tm.setCallState(CALL_STATE_IDLE);
         assertFalse(mp.isPlaying());
 
