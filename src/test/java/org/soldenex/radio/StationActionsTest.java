@@ -104,7 +104,7 @@ public class StationActionsTest {
     @Test
     public void starTogglesFavouriteAndUndoRevertsIt() throws Exception {
         launch();
-        List<Object> sent = new ArrayList<>();
+        List<Request<?>> sent = new ArrayList<>();
         AppController.getInstance().mRequestQueue = new RequestQueue(null) {
             @Override
             public <T> Request<T> add(Request<T> request) {
@@ -117,9 +117,9 @@ public class StationActionsTest {
         toggleAndUndo(1, "2", R.string.removed_from_favs);
         // each write sends the station's id to the service as a form body
         List<String> bodies = new ArrayList<>();
-        for (Object r : sent) {
+        for (Request<?> r : sent) {
             if (r instanceof IdJsonRequest || r instanceof IdJsonRequestAlt) {
-                bodies.add(new String(((Request<?>) r).getBody()));
+                bodies.add(new String(r.getBody()));
             }
         }
         assertEquals(Arrays.asList("id=1", "id=1", "id=2", "id=2"), bodies);
