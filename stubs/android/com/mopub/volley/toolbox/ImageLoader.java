@@ -1,7 +1,7 @@
 // Stands in for MoPub's repackaged copy of Volley (not served by any registry): loads each image
 // URL once through Volley itself (com.android.volley), keeps the bitmap in the given cache, and
-// hands finished requests to g (src/main/java), which delivers them in one batch. The member names
-// are the ones g uses.
+// hands finished requests to BatchedResponseDelivery (src/main/java), which delivers them in one
+// batch.
 package com.mopub.volley.toolbox;
 
 import android.graphics.Bitmap;
@@ -21,13 +21,13 @@ public class ImageLoader {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /** Requests in flight, by URL. */
-    private final HashMap<String, h> d = new HashMap<>();
+    private final HashMap<String, BatchedImageRequest> inFlightRequests = new HashMap<>();
 
-    /** Finished requests waiting for g, by URL. */
-    final HashMap<String, h> e = new HashMap<>();
+    /** Finished requests waiting for delivery, by URL. */
+    final HashMap<String, BatchedImageRequest> batchedResponses = new HashMap<>();
 
-    /** The posted g, until it has delivered. */
-    private Runnable f;
+    /** The posted delivery, until it has run; BatchedResponseDelivery clears it. */
+    Runnable batchRunnable;
 
     public ImageLoader(RequestQueue queue, ImageCache cache) {
         this.queue = queue;
@@ -38,41 +38,35 @@ public class ImageLoader {
      * Answers at once from the cache, or else joins the container to the URL's request, starting
      * one if none is in flight.
      */
-    public ImageLoader$ImageContainer get(final String url, ImageListener listener) {
-        final ImageLoader$ImageContainer container =
-                new ImageLoader$ImageContainer(cache.getBitmap(url), listener);
-        if (container.b != null) {
+    public ImageContainer get(final String url, ImageListener listener) {
+        final ImageContainer container = new ImageContainer(cache.getBitmap(url), listener);
+        if (container.bitmap != null) {
             listener.onResponse(container, true);
             return container;
         }
-        h request = d.get(url);
+        BatchedImageRequest request = inFlightRequests.get(url);
         if (request == null) {
-            final h batch = request = new h();
-            d.put(url, batch);
+            final BatchedImageRequest batch = request = new BatchedImageRequest();
+            inFlightRequests.put(url, batch);
             queue.add(new ImageRequest(url, bitmap -> {
                 cache.putBitmap(url, bitmap);
-                batch.a = bitmap;
+                batch.responseBitmap = bitmap;
                 finish(url);
             }, 0, 0, Bitmap.Config.ARGB_8888, error -> {
                 batch.error = new VolleyError(error);
                 finish(url);
             }));
         }
-        request.b.add(container);
+        request.containers.add(container);
         return container;
     }
 
     private void finish(String url) {
-        e.put(url, d.remove(url));
-        if (f == null) {
-            f = new g(this);
-            handler.post(f);
+        batchedResponses.put(url, inFlightRequests.remove(url));
+        if (batchRunnable == null) {
+            batchRunnable = new BatchedResponseDelivery(this);
+            handler.post(batchRunnable);
         }
-    }
-
-    /** Called by g after it delivered, so that the next finished request posts a new g. */
-    static void access$1500(ImageLoader loader) {
-        loader.f = null;
     }
 
     public interface ImageCache {
@@ -82,6 +76,20 @@ public class ImageLoader {
     }
 
     public interface ImageListener extends Response.ErrorListener {
-        void onResponse(ImageLoader$ImageContainer response, boolean isImmediate);
+        void onResponse(ImageContainer response, boolean isImmediate);
+    }
+
+    /** One caller's wait for an image. A null listener drops the delivery. */
+    public static class ImageContainer {
+        /** The bitmap, once loaded. */
+        Bitmap bitmap;
+
+        /** The listener to deliver to, or null when the caller no longer waits. */
+        ImageListener listener;
+
+        ImageContainer(Bitmap bitmap, ImageListener listener) {
+            this.bitmap = bitmap;
+            this.listener = listener;
+        }
     }
 }

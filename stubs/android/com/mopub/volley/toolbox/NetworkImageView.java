@@ -10,7 +10,7 @@ import com.mopub.volley.VolleyError;
 
 public class NetworkImageView extends ImageView {
     /** The current load, which a new URL drops so a reused row shows only its own image. */
-    private ImageLoader$ImageContainer container;
+    private ImageLoader.ImageContainer container;
 
     public NetworkImageView(Context context) {
         super(context);
@@ -26,13 +26,13 @@ public class NetworkImageView extends ImageView {
 
     public void setImageUrl(String url, ImageLoader imageLoader) {
         if (container != null) {
-            container.c = null;
+            container.listener = null;
         }
         setImageDrawable(null);
         container = imageLoader.get(url, new ImageLoader.ImageListener() {
             @Override
-            public void onResponse(ImageLoader$ImageContainer response, boolean isImmediate) {
-                setImageBitmap(response.b);
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                setImageBitmap(response.bitmap);
             }
 
             @Override

@@ -1,5 +1,5 @@
 // Stands in for MoPub's repackaged copy of Volley (not served by any registry): one image request
-// of ImageLoader with the containers waiting for it; g reads a, b and getError().
+// of ImageLoader with the containers waiting for it, which BatchedResponseDelivery reads.
 package com.mopub.volley.toolbox;
 
 import android.graphics.Bitmap;
@@ -8,12 +8,12 @@ import com.mopub.volley.VolleyError;
 
 import java.util.LinkedList;
 
-final class h {
+final class BatchedImageRequest {
     /** The loaded bitmap. */
-    Bitmap a;
+    Bitmap responseBitmap;
 
     /** The containers waiting for it. */
-    final LinkedList<ImageLoader$ImageContainer> b = new LinkedList<>();
+    final LinkedList<ImageLoader.ImageContainer> containers = new LinkedList<>();
 
     VolleyError error;
 
