@@ -6,13 +6,13 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.d;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.android.gms.gcm.GcmTaskService;
+import com.google.android.gms.gcm.OneoffTask;
 import com.google.android.gms.gcm.Task;
-import com.google.android.gms.gcm.a_2;
-import com.google.android.gms.gcm.b;
-import com.google.android.gms.gcm.f;
-import com.google.android.gms.gcm.h;
-import com.google.android.gms.gcm.k;
+import com.google.android.gms.gcm.TaskParams;
 
 import java.util.Calendar;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.soldenex.radio.network.RadioListLoader;
 
-public class UpdateRadiosGCMTaskService extends b {
+public class UpdateRadiosGCMTaskService extends GcmTaskService {
     /**
      * Schedules the next update in a one-hour window starting at the next 12:00.
      */
@@ -36,26 +36,26 @@ public class UpdateRadiosGCMTaskService extends b {
         long windowEnd = windowStart +
                  TimeUnit.HOURS.toMillis(1);
 
-        h t = new h().a(UpdateRadiosGCMTaskService.class)
-                .a("NotificationGCMTaskServ");
+        OneoffTask.Builder builder = new OneoffTask.Builder().setService(UpdateRadiosGCMTaskService.class)
+                .setTag("NotificationGCMTaskServ");
         // The window bounds are given in seconds, so the milliseconds are divided by 1000.
-        t.a = windowStart / 1000;
-        t.b = windowEnd / 1000;
+        builder.windowStart = windowStart / 1000;
+        builder.windowEnd = windowEnd / 1000;
 
-        Task task = t.b()
+        Task task = builder.b()
                 .a()
                 .c()
-                .e();
+                .build();
 
-        a_2 networkManager = a_2.a(context);
-        String serviceName = task.a;
+        GcmNetworkManager networkManager = GcmNetworkManager.getInstance(context);
+        String serviceName = task.getServiceName();
         // Before sending anything, checks that this package declares a service named like the task
         // and able to receive ACTION_TASK_READY.
-        d.a(serviceName, "GcmTaskService must not be null.");
+        Preconditions.checkNotNull(serviceName, "GcmTaskService must not be null.");
         Intent readyIntent = new Intent("com.google.android.gms.gcm.ACTION_TASK_READY");
-        readyIntent.setPackage(networkManager.a.getPackageName());
-        List<ResolveInfo> services = networkManager.a.getPackageManager().queryIntentServices(readyIntent, 0);
-        d.b(services != null && services.size() != 0,
+        readyIntent.setPackage(networkManager.context.getPackageName());
+        List<ResolveInfo> services = networkManager.context.getPackageManager().queryIntentServices(readyIntent, 0);
+        Preconditions.checkArgument(services != null && services.size() != 0,
                 "There is no GcmTaskService component registered within this package. Have you extended GcmTaskService correctly?");
         boolean serviceFound = false;
         for (ResolveInfo info : services) {
@@ -64,23 +64,24 @@ public class UpdateRadiosGCMTaskService extends b {
                 break;
             }
         }
-        d.b(serviceFound, "The GcmTaskService class you provided " + serviceName
+        Preconditions.checkArgument(serviceFound, "The GcmTaskService class you provided " + serviceName
                 + " does not seem to support receiving com.google.android.gms.gcm.ACTION_TASK_READY.");
 
-        String gmsPackage = com.google.android.gms.b.a_2.a(networkManager.a);
+        String gmsPackage = GooglePlayServicesUtil.getInstalledPackage(networkManager.context);
         int gmsVersion = -1;
         if (gmsPackage != null) {
-            gmsVersion = f.a(networkManager.a);
+            gmsVersion = GooglePlayServicesUtil.getApkVersion(networkManager.context);
         }
         Intent scheduleIntent;
-        // The request is sent only when a Play Services package is found at version f.a or newer.
+        // The request is sent only when a Play Services package is found at version
+        // GOOGLE_PLAY_SERVICES_VERSION_CODE or newer.
         // Otherwise it is logged and dropped, with no retry.
-        if (gmsPackage != null && gmsVersion >= f.a) {
+        if (gmsPackage != null && gmsVersion >= GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE) {
             scheduleIntent = new Intent("com.google.android.gms.gcm.ACTION_SCHEDULE");
             scheduleIntent.setPackage(gmsPackage);
-            scheduleIntent.putExtra("app", networkManager.b);
+            scheduleIntent.putExtra("app", networkManager.appPackage);
             scheduleIntent.putExtra("source", 4);
-            scheduleIntent.putExtra("source_version", 10400000);
+            scheduleIntent.putExtra("source_version", GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         } else {
             Log.e("GcmNetworkManager",
                     "Google Play Services is not available, dropping GcmNetworkManager request. code=" + gmsVersion);
@@ -91,15 +92,15 @@ public class UpdateRadiosGCMTaskService extends b {
             Bundle extras = scheduleIntent.getExtras();
             extras.putString("scheduler_action", "SCHEDULE_TASK");
             // The task writes its parameters into the same bundle before it is broadcast.
-            task.a(extras);
+            task.toBundle(extras);
             scheduleIntent.putExtras(extras);
-            networkManager.a.sendBroadcast(scheduleIntent);
+            networkManager.context.sendBroadcast(scheduleIntent);
         }
     }
 
     @Override
-    public int a(k k) {
-        Log.e("NotificationGCMTaskServ", "onRunMyGCMTask : " + k.a);
+    public int onRunTask(TaskParams params) {
+        Log.e("NotificationGCMTaskServ", "onRunMyGCMTask : " + params.getTag());
 
         RadioListLoader listLoader = new RadioListLoader(getApplicationContext(), null);
         listLoader.loadRadios();
@@ -110,7 +111,7 @@ public class UpdateRadiosGCMTaskService extends b {
     }
 
     @Override
-    public void a() {
+    public void onInitializeTasks() {
         // Schedules the next-noon window here as well, outside a task run.
         scheduleNextUpdate(getApplicationContext());
     }

@@ -7,20 +7,20 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-public abstract class b extends Service {
+public abstract class GcmTaskService extends Service {
     /** Runs the task. */
-    public abstract int a(k params);
+    public abstract int onRunTask(TaskParams params);
 
     /** Schedules the tasks again. */
-    public abstract void a();
+    public abstract void onInitializeTasks();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if ("com.google.android.gms.gcm.ACTION_TASK_READY".equals(intent.getAction())) {
-                a(new k(intent.getStringExtra("tag")));
+                onRunTask(new TaskParams(intent.getStringExtra("tag")));
             } else if ("com.google.android.gms.gcm.SERVICE_ACTION_INITIALIZE".equals(intent.getAction())) {
-                a();
+                onInitializeTasks();
             }
         }
         stopSelf(startId);

@@ -1,16 +1,16 @@
 // Stands in for Google Play Services' argument checks (not served by any registry).
 package com.google.android.gms.common.internal;
 
-public class d {
+public class Preconditions {
     /** Throws a NullPointerException with the message when the reference is null. */
-    public static void a(Object reference, String message) {
+    public static void checkNotNull(Object reference, String message) {
         if (reference == null) {
             throw new NullPointerException(message);
         }
     }
 
     /** Throws an IllegalArgumentException with the message when the condition is false. */
-    public static void b(boolean condition, String message) {
+    public static void checkArgument(boolean condition, String message) {
         if (!condition) {
             throw new IllegalArgumentException(message);
         }
