@@ -116,25 +116,25 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     static void updatePlayPauseButton(MainActivity activity) {
-        if (activity.playbackState == 2) {
+        if (activity.playbackState == PlayerService.STATUS_PLAYING) {
             activity.playPauseButton.clearAnimation();
             activity.spinAnimation = null;
             activity.playPauseButton.setImageResource(R.drawable.ic_pause_black_24dp);
-        } else if (activity.playbackState == 1) {
+        } else if (activity.playbackState == PlayerService.STATUS_PAUSED) {
             activity.playPauseButton.clearAnimation();
             activity.spinAnimation = null;
             activity.playPauseButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
-        } else if (activity.playbackState == 4) {
+        } else if (activity.playbackState == PlayerService.STATUS_ERROR) {
             activity.playPauseButton.clearAnimation();
             activity.spinAnimation = null;
             activity.playPauseButton.setImageResource(R.drawable.ic_refresh_black_24dp);
-        } else if (activity.playbackState == 3) {
+        } else if (activity.playbackState == PlayerService.STATUS_BUFFERING) {
             activity.playPauseButton.setImageResource(R.drawable.ic_refresh_black_24dp);
             if (activity.spinAnimation == null) {
                 activity.spinAnimation = AnimationUtils.loadAnimation(activity, R.anim.clockwise_animation);
-                // -1 repeats without end, so the icon keeps spinning until another state clears
+                // Repeats without end, so the icon keeps spinning until another state clears
                 // the animation.
-                activity.spinAnimation.setRepeatCount(-1);
+                activity.spinAnimation.setRepeatCount(Animation.INFINITE);
             }
             // Prevents restarting the spin each time this runs again while still in state 3.
             if (!activity.spinAnimation.hasStarted()) {

@@ -18,11 +18,11 @@ final class PlayPauseClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        if (this.activity.playbackState == 2) {
+        if (this.activity.playbackState == PlayerService.STATUS_PLAYING) {
             MainActivity.pauseRadio(this.activity);
-            this.activity.playbackState = 1;
+            this.activity.playbackState = PlayerService.STATUS_PAUSED;
         }
-        else if (this.activity.playbackState == 4) {
+        else if (this.activity.playbackState == PlayerService.STATUS_ERROR) {
             final Intent intent = new Intent(this.activity, PlayerService.class);
             intent.setAction("org.soldenex.radio.us.PLAY_RADIO");
             intent.putExtra("track", this.activity.currentStation);
@@ -30,7 +30,7 @@ final class PlayPauseClickListener implements View.OnClickListener
         }
         else {
             MainActivity.resumeRadio(this.activity);
-            this.activity.playbackState = 3;
+            this.activity.playbackState = PlayerService.STATUS_BUFFERING;
         }
         MainActivity.updatePlayPauseButton(this.activity);
     }

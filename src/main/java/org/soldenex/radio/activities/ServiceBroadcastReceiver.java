@@ -42,19 +42,19 @@ final class ServiceBroadcastReceiver extends BroadcastReceiver {
             // paused, 2 playing, 3 buffering, 4 error.
             activity.playbackState = intent.getIntExtra("status", PlayerService.STATUS_BUFFERING);
             switch (activity.playbackState) {
-                case 1:
+                case PlayerService.STATUS_PAUSED:
                     activity.miniPlayerSubtitle.setText(R.string.paused);
                     activity.playPauseButton.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case PlayerService.STATUS_PLAYING:
                     activity.miniPlayerSubtitle.setText(R.string.playing_ellipsed);
                     activity.playPauseButton.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case PlayerService.STATUS_BUFFERING:
                     activity.miniPlayerSubtitle.setText(R.string.loading_ellipsed);
                     activity.playPauseButton.setVisibility(View.INVISIBLE);
                     break;
-                case 4:
+                case PlayerService.STATUS_ERROR:
                     activity.playPauseButton.setVisibility(View.VISIBLE);
                     break;
             }
@@ -65,18 +65,18 @@ final class ServiceBroadcastReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(PlayerService.PAUSE_SONG_FROM_SERVICE)) {
             // Paused is set before the button refresh so that updatePlayPauseButton sees the new
             // state.
-            activity.playbackState = 1;
+            activity.playbackState = PlayerService.STATUS_PAUSED;
             MainActivity.updatePlayPauseButton(activity);
             MainActivity.pauseRadio(activity);
         } else if (intent.getAction().equals(PlayerService.RESUME_PLAY_FROM_SERVICE)) {
             // A resume shows as buffering (3) until the next progress broadcast reports the real
             // state.
-            activity.playbackState = 3;
+            activity.playbackState = PlayerService.STATUS_BUFFERING;
             MainActivity.updatePlayPauseButton(activity);
             MainActivity.resumeRadio(activity);
         } else if (intent.getAction().equals(PlayerService.PLAY_ON_CHROMECAST)) {
         } else if (intent.getAction().equals(PlayerService.ERROR_FROM_SERVICE)) {
-            activity.playbackState = 4;
+            activity.playbackState = PlayerService.STATUS_ERROR;
             activity.miniPlayerSubtitle.setText(R.string.station_temporary_unavailable);
         }
         // Runs for every action, including ones that match no branch.

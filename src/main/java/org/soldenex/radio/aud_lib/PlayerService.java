@@ -59,7 +59,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 
 
     /**
-     * Status codes sent in the STATUS extra. Receivers switch on the raw numbers, so the values
+     * Status codes sent in the STATUS extra, which receivers switch on. The values
      * must not change. 0 means nothing has been started yet.
      */
     public static final int STATUS_PAUSED = 1;
@@ -169,7 +169,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
     @Override
     public boolean onError(MediaPlayer mP, int what, int extra) {
         Log.e("MPL", "onError");
-        status = 4;
+        status = STATUS_ERROR;
         broadcastError();
         // Returning false makes MediaPlayer also call onCompletion after the error.
         return false;
