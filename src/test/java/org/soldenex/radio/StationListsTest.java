@@ -127,7 +127,7 @@ public class StationListsTest {
     @Test
     public void stationsScreenListsByPlaysWithGenreLogoAndSearch() throws Exception {
         launch();
-        assertTrue(top() instanceof StationsFragment2);
+        assertTrue(top() instanceof AllStationsFragment);
         assertEquals(7, list().getAdapter().getCount());
         View first = row(0);
         assertEquals("City Pulse", text(first, R.id.tvTitle).toString());
@@ -180,7 +180,7 @@ public class StationListsTest {
     public void favouritesOnlyAndEmptyView() throws Exception {
         launch();
         nav(R.id.nav_favorites);
-        assertTrue(top() instanceof StationsFragment);
+        assertTrue(top() instanceof FavoritesFragment);
         View empty = act.findViewById(R.id.empty_view);
         assertEquals(2, list().getAdapter().getCount());
         assertEquals("City Pulse", text(row(0), R.id.tvTitle).toString());

@@ -32,8 +32,8 @@ import org.soldenex.radio.aud_lib.PlayerService;
 import org.soldenex.radio.database.RadioDatabase;
 import org.soldenex.radio.model.RadioInfo;
 import org.soldenex.radio.stations.GenresFragment;
-import org.soldenex.radio.stations.StationsFragment;
-import org.soldenex.radio.stations.StationsFragment2;
+import org.soldenex.radio.stations.AllStationsFragment;
+import org.soldenex.radio.stations.FavoritesFragment;
 import org.soldenex.radio.us.R;
 import org.soldenex.radio.utils.AdHolder;
 import org.soldenex.radio.utils.SdkListenerStub;
@@ -240,11 +240,11 @@ public class MainActivity extends AppCompatActivity implements
         navigationView.setCheckedItem(R.id.nav_stations); // NOTE: we always start with 'stations'
 
         // Only on a fresh start; after recreation the fragment manager restores the fragment. With
-        // nav_stations just checked, StationsFragment2 is the one chosen.
+        // nav_stations just checked, AllStationsFragment is the one chosen.
         if (savedInstanceState == null) {
-            Class fragmentClass = navigationView.getMenu().findItem(R.id.nav_stations).isChecked() ? StationsFragment2.class :
+            Class fragmentClass = navigationView.getMenu().findItem(R.id.nav_stations).isChecked() ? AllStationsFragment.class :
                     navigationView.getMenu().findItem(R.id.nav_genres).isChecked() ? GenresFragment.class :
-                            navigationView.getMenu().findItem(R.id.nav_favorites).isChecked() ? StationsFragment.class :
+                            navigationView.getMenu().findItem(R.id.nav_favorites).isChecked() ? FavoritesFragment.class :
                                     null;
             Fragment fragment = null;
             try {
@@ -315,11 +315,11 @@ public class MainActivity extends AppCompatActivity implements
         Class fragmentClass = null;
 
         if (id == R.id.nav_stations) {
-            fragmentClass = StationsFragment2.class;
+            fragmentClass = AllStationsFragment.class;
         } else if (id == R.id.nav_genres) {
             fragmentClass = GenresFragment.class;
         } else if (id == R.id.nav_favorites) {
-            fragmentClass = StationsFragment.class;
+            fragmentClass = FavoritesFragment.class;
         } else if (id == R.id.nav_contact) {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.support_email), null));
             // 1.0 concatenates as "1.0", so the subject ends in "- v. 1.0.1".

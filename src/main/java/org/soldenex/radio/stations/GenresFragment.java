@@ -53,8 +53,8 @@ public class GenresFragment extends BaseSearchFragment {
         editText.setTextColor(getResources().getColor(R.color.backgroundColor));
         // Each listener keeps a reference to this fragment to reach its cursorAdapter.
         searchView.setOnSearchClickListener(new SearchClickListener(this));
-        searchView.setOnCloseListener(new SearchCloseListener2(this));
-        searchView.setOnQueryTextListener(new SearchQueryListener2(this));
+        searchView.setOnCloseListener(new GenreSearchCloseListener(this));
+        searchView.setOnQueryTextListener(new GenreSearchQueryListener(this));
     }
 
     @Override

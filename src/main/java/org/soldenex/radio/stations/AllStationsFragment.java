@@ -9,7 +9,7 @@ import org.soldenex.radio.us.R;
  * A station list searched by title only, while GenreStationsFragment also limits results to one
  * genre.
  */
-public class StationsFragment2 extends BaseFavoritesFragment {
+public class AllStationsFragment extends BaseFavoritesFragment {
 
     @Override
     protected void setupAdapter() {

@@ -2,10 +2,10 @@ package org.soldenex.radio.stations;
 
 import android.support.v7.widget.SearchView;
 
-final class SearchCloseListener2 implements SearchView.OnCloseListener {
+final class GenreSearchCloseListener implements SearchView.OnCloseListener {
     final GenresFragment fragment;
 
-    SearchCloseListener2(GenresFragment fragment) {
+    GenreSearchCloseListener(GenresFragment fragment) {
         this.fragment = fragment;
     }
 

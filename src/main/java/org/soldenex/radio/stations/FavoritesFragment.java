@@ -9,7 +9,7 @@ import org.soldenex.radio.us.R;
 /**
  * A fragment that displays all favorite stations.
  */
-public class StationsFragment extends BaseFavoritesFragment {
+public class FavoritesFragment extends BaseFavoritesFragment {
     /**
      * {@inheritDoc}
      *

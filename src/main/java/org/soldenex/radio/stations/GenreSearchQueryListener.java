@@ -6,10 +6,10 @@ import android.support.v7.widget.SearchView;
  * Filters the genre list and hands the same text to GenreAdapter, so matches in the rows are
  * bolded.
  */
-final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+final class GenreSearchQueryListener implements SearchView.OnQueryTextListener {
     final GenresFragment fragment;
 
-    SearchQueryListener2(GenresFragment fragment) {
+    GenreSearchQueryListener(GenresFragment fragment) {
         this.fragment = fragment;
     }
 
