@@ -7,19 +7,19 @@ import org.soldenex.radio.database.RadioDatabase;
 import org.soldenex.radio.model.RadioInfo;
 
 /**
- * The field named stationName receives the row id from bindView, and setFavorite is keyed by it.
+ * stationId is the row id from bindView, and setFavorite is keyed by it.
  */
 final class FavoriteClickListener implements View.OnClickListener {
     final StationCursorAdapter adapter;
     final Context context;
-    final String stationName;
+    final String stationId;
     final boolean isFavorite;
     final RadioInfo station;
 
-    FavoriteClickListener(final StationCursorAdapter adapter, final Context context, final String stationName, final boolean isFavorite, final RadioInfo station) {
+    FavoriteClickListener(final StationCursorAdapter adapter, final Context context, final String stationId, final boolean isFavorite, final RadioInfo station) {
         this.adapter = adapter;
         this.context = context;
-        this.stationName = stationName;
+        this.stationId = stationId;
         this.isFavorite = isFavorite;
         this.station = station;
     }
@@ -27,7 +27,7 @@ final class FavoriteClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final RadioDatabase stationDb = new RadioDatabase(this.context);
         // Writes the opposite of the state captured at bind time.
-        stationDb.setFavorite(this.stationName, !this.isFavorite);
+        stationDb.setFavorite(this.stationId, !this.isFavorite);
         // The second argument is always true, whatever value was just written.
         this.adapter.listener.onFavoriteToggled(this.station, true);
     }

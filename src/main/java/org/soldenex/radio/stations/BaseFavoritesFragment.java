@@ -42,7 +42,7 @@ import org.soldenex.radio.utils.InterstitialSettings;
 public abstract class BaseFavoritesFragment extends BaseSearchFragment implements StationActionListener {
     private Snackbar snackbar;
 
-    private AdHolder playerUtils;
+    private AdHolder adHolder;
 
     private void playRadio(RadioInfo station) {
         // start service with station as payload and play action
@@ -69,7 +69,6 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
         AppController.getInstance().getRequestQueue().add(jsonObjectRequest);
 
         // show an interstitial once the configured interval since the last play has passed
-        final AdHolder adHolder = playerUtils;
         // A value of -1 disables interstitials. Otherwise an ad loads once the time since
         // "last_play_timestamp" reaches the interval; for example, a last play at 1,000,000 ms
         // with an interval of 600,000 loads from 1,600,000. With no stored timestamp the default
@@ -159,8 +158,8 @@ public abstract class BaseFavoritesFragment extends BaseSearchFragment implement
     @Override
     public final void onStationClicked(RadioInfo station) {
         // AdHolder is created on the first click and reused for later plays.
-        if (playerUtils == null) {
-            playerUtils = new AdHolder(getActivity());
+        if (adHolder == null) {
+            adHolder = new AdHolder(getActivity());
         }
         playRadio(station);
     }
