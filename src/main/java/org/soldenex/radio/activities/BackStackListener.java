@@ -24,12 +24,12 @@ final class BackStackListener implements FragmentManager.OnBackStackChangedListe
         final Fragment top = this.activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
         if (top instanceof GenreStationsFragment) {
             this.activity.drawerToggle.setDrawerIndicatorEnabled(false);
-            this.activity.getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            this.activity.getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
+            this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.activity.getSupportActionBar().setHomeButtonEnabled(true);
             this.activity.drawerToggle.setToolbarNavigationClickListener(new UpNavigationListener(this));
         } else {
-            this.activity.getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            this.activity.getDelegate().getSupportActionBar().setHomeButtonEnabled(false);
+            this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            this.activity.getSupportActionBar().setHomeButtonEnabled(false);
             this.activity.drawerToggle.setDrawerIndicatorEnabled(true);
         }
     }

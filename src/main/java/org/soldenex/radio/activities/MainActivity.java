@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements
         playbackReceiver = new ServiceBroadcastReceiver(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        getDelegate().setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
